@@ -29,6 +29,10 @@ public class FeedbackReport {
 		this.packageName = packageName;
 	}
 
+	public String getPackageName() {
+		return packageName;
+	}
+
 	public JSONObject getExtras() {
 		return extras;
 	}

@@ -38,7 +38,7 @@ public class PaddyPackageObserver extends BroadcastReceiver {
         }
 
         SharedPreferences prefs = context.getSharedPreferences(
-                PaddyApplication.PREFS_NAME, Context.MODE_PRIVATE);
+                PaddyApplication.prefsName, Context.MODE_PRIVATE);
 
         boolean isActivatePro = prefs.getBoolean("ACTIVATE_PRO", false);
 

@@ -15,7 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixdatia.antivirus.R;
-import com.ixdatia.antivirus.utils.AppUtils;
+import com.ixdatia.antivirus.utils.AdUtils;
+import com.ixdatia.antivirus.utils.PackageUtils;
 import com.ixdatia.antivirus.utils.PaddyApplication;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -62,7 +63,7 @@ public class PaddyCompletedActivity extends Activity {
      * ends behind it rather than waiting for the user.
      */
     private void loadInterstitialAd() {
-        if (AppUtils.shouldShowAds(this)) {
+        if (AdUtils.shouldShowAds(this)) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.g_fullads_home));
             interstitialAd.setAdListener(new AdListener() {
@@ -87,7 +88,7 @@ public class PaddyCompletedActivity extends Activity {
      * ad loads, so a failed load leaves no empty space.
      */
     private void loadBannerAd(ViewGroup adsLayout) {
-        if (AppUtils.shouldShowAds(this)) {
+        if (AdUtils.shouldShowAds(this)) {
             bannerAd = new AdView(this);
             bannerAd.setAdSize(AdSize.SMART_BANNER);
             bannerAd.setBackgroundColor(0);
@@ -191,7 +192,7 @@ public class PaddyCompletedActivity extends Activity {
         shareToFriendsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openApp("com.gppady.cleaner", PaddyCompletedActivity.this);
+                PackageUtils.launchOrInstall("com.gppady.cleaner", PaddyCompletedActivity.this);
             }
         });
         safeIcon.setOnClickListener(new View.OnClickListener() {

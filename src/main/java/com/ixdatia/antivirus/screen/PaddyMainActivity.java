@@ -35,7 +35,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.ixdatia.antivirus.R;
-import com.ixdatia.antivirus.utils.AppHelper;
+import com.ixdatia.antivirus.utils.AdUtils;
 import com.ixdatia.antivirus.utils.PackageUtils;
 import com.ixdatia.antivirus.utils.PaddyApplication;
 import com.ixdatia.antivirus.utils.TimeUtils;
@@ -51,8 +51,8 @@ import com.gpaddy.applock.ui.activity.SplashActivity;
 import com.gpaddy.drawer.NavDrawerItem;
 import com.gpaddy.drawer.NavDrawerListAdapter;
 import com.gpaddy.pro.antivirus.screen.PaddyMainProActivity;
-import com.gpaddy.utils.RippleUtils;
-import com.gpaddy.utils.StatusBarUtils;
+import com.gpaddy.ui.RippleUtils;
+import com.gpaddy.ui.StatusBarUtils;
 import com.welrivia.check.UpdateChecker;
 import com.welrivia.listener.UpdateListener;
 import com.welrivia.config.CheckInterval;
@@ -123,7 +123,7 @@ public class PaddyMainActivity extends Activity {
 
     private void loadBannerAd(ViewGroup layout) {
         // Creates no banner when ads are not allowed, leaving bannerAd unset.
-        if (!AppHelper.canShowAds(this)) {
+        if (!AdUtils.shouldShowAds(this)) {
             return;
         }
         bannerAd = new AdView(this);
@@ -280,13 +280,13 @@ public class PaddyMainActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                AppHelper.launchOrInstall("com.gppady.cleaner", PaddyMainActivity.this);
+                PackageUtils.launchOrInstall("com.gppady.cleaner", PaddyMainActivity.this);
             }
         });
     }
 
     private void loadInterstitialAd() {
-        if (!AppHelper.canShowAds(this)) {
+        if (!AdUtils.shouldShowAds(this)) {
             return;
         }
 
@@ -671,7 +671,7 @@ public class PaddyMainActivity extends Activity {
                 case 2:
                     // Launches the app if it is installed, otherwise opens its store page. The
                     // next three cases follow the same rule.
-                    if (PackageUtils.isAppInstalled(PaddyMainActivity.this, "com.gpaddy.messenger.sms.filter")) {
+                    if (PackageUtils.isPackageInstalled(PaddyMainActivity.this, "com.gpaddy.messenger.sms.filter")) {
                         Intent intent = getPackageManager().getLaunchIntentForPackage("com.gpaddy.messenger.sms.filter");
                         startActivity(intent);
                     } else {
@@ -679,7 +679,7 @@ public class PaddyMainActivity extends Activity {
                     }
                     break;
                 case 3:
-                    if (PackageUtils.isAppInstalled(PaddyMainActivity.this, "com.gpaddy.callblocker")) {
+                    if (PackageUtils.isPackageInstalled(PaddyMainActivity.this, "com.gpaddy.callblocker")) {
                         Intent intent = getPackageManager().getLaunchIntentForPackage("com.gpaddy.callblocker");
                         startActivity(intent);
                     } else {
@@ -687,7 +687,7 @@ public class PaddyMainActivity extends Activity {
                     }
                     break;
                 case 5:
-                    if (PackageUtils.isAppInstalled(PaddyMainActivity.this, "com.gpaddy.eyehealthcare")) {
+                    if (PackageUtils.isPackageInstalled(PaddyMainActivity.this, "com.gpaddy.eyehealthcare")) {
                         Intent intent = getPackageManager().getLaunchIntentForPackage("com.gpaddy.eyehealthcare");
                         startActivity(intent);
                     } else {
@@ -695,7 +695,7 @@ public class PaddyMainActivity extends Activity {
                     }
                     break;
                 case 6:
-                    if (PackageUtils.isAppInstalled(PaddyMainActivity.this, "com.gpaddy.screen.recorder.screenshoot")) {
+                    if (PackageUtils.isPackageInstalled(PaddyMainActivity.this, "com.gpaddy.screen.recorder.screenshoot")) {
                         Intent intent = getPackageManager().getLaunchIntentForPackage("com.gpaddy.screen.recorder.screenshoot");
                         startActivity(intent);
                     } else {
