@@ -165,7 +165,7 @@ public class VirusScanTask extends AsyncTask<Void, Object, ArrayList<Threat>> {
                     // uninstalled while scanning: no icon
                 }
             }
-            String hash = item.getPath() == null ? null : md5(item.getPath());
+            String hash = md5(item.getPath());
             if (hash != null && signatures.contains(hash)) {
                 threats.add(item);
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdatia.antivirus.screen.PaddyMainActivity;
@@ -23,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import updateserver.UpdateServer;
 
@@ -72,6 +74,7 @@ public class UpdateTest extends ScreenTestBase {
     @Test
     public void mainScreenShowsAnOfferForAnotherApp() throws Exception {
         offer("com.example.cleaner");
+        Files.copy(Paths.get("stubs/updateserver/icon.png"), offer.resolveSibling("icon.png"));
         prefs().edit().putBoolean("KEY_PRIVACY", true).commit();
         start(PaddyMainActivity.class);
         Intent[] shown = new Intent[1];
@@ -82,6 +85,8 @@ public class UpdateTest extends ScreenTestBase {
         assertEquals("Cleaner", ((TextView) update.findViewById(R.id.text_title_update)).getText().toString());
         assertEquals("Frees space.", ((TextView) update.findViewById(R.id.text_description_update)).getText().toString());
         assertEquals("http://localhost:18087/icon.png", shown[0].getStringExtra("urlIcon"));
+        ImageView icon = update.findViewById(R.id.icon_app_update);
+        waitFor(() -> icon.getDrawable() != null);
         update.findViewById(R.id.text_update).performClick();
         assertEquals("market://details?id=com.example.cleaner", target(nextStarted()));
         update.findViewById(R.id.icon_app_update).performClick();
