@@ -21,6 +21,7 @@ import com.gpaddy.scan.VirusScanTask;
 import com.ixdatia.antivirus.autoprotect.PaddyPackageObserver;
 import com.ixdatia.antivirus.screen.PaddyCompletedActivity;
 import com.ixdatia.antivirus.screen.PaddyHadDetectedActivity;
+import com.ixdatia.antivirus.screen.PaddyMainActivity;
 import com.ixdatia.antivirus.screen.PaddyScanActivity;
 
 import org.junit.Before;
@@ -87,7 +88,9 @@ public class ScanTest extends ScreenTestBase {
         File threat = write("Download/eicar.com", eicar);
         write("Documents/notes.txt", "nothing to see");
         install("com.example.infected", threat.getPath(), false);
-        PaddyScanActivity scan = start(PaddyScanActivity.class);
+        prefs().edit().putBoolean("KEY_PRIVACY", true).commit();
+        start(PaddyMainActivity.class).findViewById(R.id.item_scanvirus).performClick();
+        PaddyScanActivity scan = start(PaddyScanActivity.class, nextStarted());
         assertEquals(PaddyHadDetectedActivity.class.getName(), target(runScan(scan)));
         assertEquals("2", text(scan, R.id.text_virus_detected_numb));
         assertEquals(String.valueOf(app.getPackageManager().getInstalledApplications(0).size() + 2),
