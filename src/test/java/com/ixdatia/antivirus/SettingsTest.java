@@ -42,8 +42,19 @@ public class SettingsTest extends ScreenTestBase {
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(settings.isFinishing());
 
-        language = start(PaddySettingsActivity.class).findViewById(R.id.text_language);
+        settings = start(PaddySettingsActivity.class);
+        language = settings.findViewById(R.id.text_language);
         assertEquals("Tiếng Việt", language.getText().toString());
+        prefs().edit().putBoolean("KEY_PRIVACY", true).commit();
+        assertEquals("Quét", scanItemText());
+
+        settings.findViewById(R.id.item_paddy_choise_language).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("Scan", scanItemText());
+    }
+
+    private String scanItemText() {
+        return ((TextView) start(PaddyMainActivity.class).findViewById(R.id.text_scan)).getText().toString();
     }
 
     @Test

@@ -22,8 +22,8 @@ public class PaddyApplication extends Application {
     /**
      * Names shown by the language picker; languageCodes holds their codes in the same order.
      */
-    public static final String[] languageNames = {"English", "Tiếng Việt", "Español", "Français", "Deutsch"};
-    public static final String[] languageCodes = {"en", "vi", "es", "fr", "de"};
+    public static final String[] languageNames = {"English", "Tiếng Việt"};
+    public static final String[] languageCodes = {"en", "vi"};
     private static final String languageKey = "LANGUAGE";
     public static Typeface typeface;
     public static Typeface normalTypeface;
