@@ -154,7 +154,7 @@ public class VirusScanTask extends AsyncTask<Void, Object, ArrayList<Threat>> {
         List<Threat> items = findItems();
         PackageManager pm = context.getPackageManager();
         for (Threat item : items) {
-            if (stopScan) {
+            if (stopScan || isCancelled()) {
                 break;
             }
             Drawable icon = null;

@@ -33,7 +33,10 @@ public class AppStart extends ScreenTestBase {
             activity = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        idle();
+        // frames enough for a screen's fade-in (the consent layout's takes 0.5 s) to end
+        for (int frame = 0; frame < 40; frame++) {
+            idle();
+        }
         System.out.println("Reached " + activity.getClass().getSimpleName() + ", showing:");
         View root = activity.getWindow().getDecorView();
         printTexts(root);

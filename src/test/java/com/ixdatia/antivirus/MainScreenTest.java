@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.gpaddy.applock.ui.activity.SplashActivity;
 import com.gpaddy.pro.antivirus.screen.PaddyMainProActivity;
@@ -19,9 +20,12 @@ import com.ixdatia.antivirus.screen.PaddySettingsActivity;
 import com.ixdatia.antivirus.screen.SeeYouAgain;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class MainScreenTest extends ScreenTestBase {
     private static final long day = 86400000L;
@@ -92,5 +96,16 @@ public class MainScreenTest extends ScreenTestBase {
         SeeYouAgain tapped = start(SeeYouAgain.class);
         tapped.findViewById(R.id.btnOk).performClick();
         assertTrue(tapped.isFinishing());
+    }
+
+    @Test
+    public void resumingAgainAddsNoSecondBannerAndEachUpdateCheckThreadEnds() throws Exception {
+        prefs().edit().putBoolean("KEY_PRIVACY", true).commit();
+        ActivityController<PaddyMainActivity> controller = Robolectric.buildActivity(PaddyMainActivity.class).setup();
+        controller.pause().resume();
+        idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.layout_ads_main_screen)).getChildCount());
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
+                Arrays.toString(thread.getStackTrace()).contains(PaddyMainActivity.class.getName() + "$")));
     }
 }

@@ -147,6 +147,17 @@ public class ScanTest extends ScreenTestBase {
     }
 
     @Test
+    public void aScreenDestroyedMidScanEndsItsScanAndOpensNoResult() throws Exception {
+        ActivityController<PaddyScanActivity> controller = Robolectric.buildActivity(PaddyScanActivity.class).setup();
+        controller.pause().stop().destroy();
+        for (Runnable held : heldScans) {
+            held.run();
+        }
+        idle();
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void newPackageIsAnnouncedOnceAndItsNotificationScansOnlyIt() throws Exception {
         File threat = write("Download/eicar.com", eicar);
         install("com.example.newapp", threat.getPath(), false);

@@ -240,9 +240,12 @@ public class PaddyCompletedActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // The Facebook ad view is released only if one was created.
+        // Each ad view is released only if one was created.
         if (facebookAdView != null) {
             facebookAdView.destroy();
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
 
         super.onDestroy();

@@ -122,8 +122,9 @@ public class PaddyMainActivity extends Activity {
     }
 
     private void loadBannerAd(ViewGroup layout) {
-        // Creates no banner when ads are not allowed, leaving bannerAd unset.
-        if (!AdUtils.shouldShowAds(this)) {
+        // Creates no banner when ads are not allowed, leaving bannerAd unset, and no second one
+        // when a later resume sets the screen up again.
+        if (!AdUtils.shouldShowAds(this) || bannerAd != null) {
             return;
         }
         bannerAd = new AdView(this);
@@ -516,6 +517,9 @@ public class PaddyMainActivity extends Activity {
         if (facebookBannerAd != null) {
             facebookBannerAd.destroy();
         }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -584,6 +588,7 @@ public class PaddyMainActivity extends Activity {
         if (!privacyAccepted) {
             finish();
             startActivity(new Intent(PaddyMainActivity.this, PaddySplashScreenActivity.class));
+            return;
         }
         //check remaining time and pro version
         preferences = getSharedPreferences(PaddyApplication.prefsName, MODE_PRIVATE);
@@ -638,8 +643,8 @@ public class PaddyMainActivity extends Activity {
             @Override
             public void run() {
                 // The update checker runs on its own thread. Looper.prepare gives that thread a
-                // message queue, and Looper.loop keeps it processing messages after the check is
-                // started.
+                // message queue; it is quit once the check is done, so Looper.loop returns and the
+                // thread ends instead of waiting for messages on every resume.
                 Looper.prepare();
                 UpdateChecker updateChecker = UpdateChecker.createBuilder(PaddyMainActivity.this)
                         .setInterval(CheckInterval.TWELVE_HOUR)
@@ -647,6 +652,7 @@ public class PaddyMainActivity extends Activity {
                         .build();
                 updateChecker.checkForUpdate();
                 updateChecker.showUpdateIfNeeded();
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();

@@ -206,4 +206,22 @@ public class PaddyScanActivity extends Activity {
         // one session.
         AppEventsLogger.deactivateApp(this);
     }
+
+    /**
+     * A scan still running when the screen goes is cancelled: it ends and shows no result, and a
+     * recreated screen starts its own.
+     */
+    @Override
+    protected void onDestroy() {
+        if (virusScanTask != null) {
+            virusScanTask.cancel(true);
+        }
+        if (packageScanTask != null) {
+            packageScanTask.cancel(true);
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -316,6 +316,9 @@ public class PaddySettingsActivity extends AppCompatActivity {
         if (facebookAdView != null) {
             facebookAdView.destroy();
         }
+        if (adMobView != null) {
+            adMobView.destroy();
+        }
 
         super.onDestroy();
     }

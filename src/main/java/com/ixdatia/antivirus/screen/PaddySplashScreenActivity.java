@@ -112,7 +112,7 @@ public class PaddySplashScreenActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                logoImage.startAnimation(logoAnimation);
+                privacyLayout.startAnimation(logoAnimation);
                 logoImage.setVisibility(View.GONE);
                 privacyLayout.setVisibility(View.VISIBLE);
             }
