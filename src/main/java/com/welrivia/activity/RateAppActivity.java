@@ -112,7 +112,6 @@ public class RateAppActivity extends Activity {
 
 					List<PackageInfo> packages = SystemInfo
 							.getInstalledPackages(getApplicationContext());
-					SystemInfo.getInstalledPackages(getApplicationContext());
 
 					String ramTotal = SystemInfo
 							.getTotalRam(getApplicationContext());

@@ -136,7 +136,7 @@ public class PaddyCompletedActivity extends Activity {
             }
         }
 
-        viewStatusBar = (View) findViewById(R.id.viewstatusbar_completedscreen);
+        viewStatusBar = findViewById(R.id.viewstatusbar_completedscreen);
         StatusBarUtils.setStatusBarColor(viewStatusBar, Color.parseColor("#0f62e5"), this);
 
         safeIcon = (ImageView) findViewById(R.id.ic_safe);

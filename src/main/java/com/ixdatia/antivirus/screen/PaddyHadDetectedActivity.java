@@ -54,7 +54,7 @@ public class PaddyHadDetectedActivity extends Activity {
             }
         }
 
-        statusBarView = (View) findViewById(R.id.viewstatusbar_detectedscreen);
+        statusBarView = findViewById(R.id.viewstatusbar_detectedscreen);
         StatusBarUtils.setStatusBarColor(statusBarView, Color.parseColor("#0f62e5"), this);
 
         appList = (ListView) findViewById(R.id.list_app_detected);

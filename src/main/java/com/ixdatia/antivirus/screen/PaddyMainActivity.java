@@ -54,7 +54,6 @@ import com.gpaddy.pro.antivirus.screen.PaddyMainProActivity;
 import com.gpaddy.ui.RippleUtils;
 import com.gpaddy.ui.StatusBarUtils;
 import com.welrivia.check.UpdateChecker;
-import com.welrivia.listener.UpdateListener;
 import com.welrivia.config.CheckInterval;
 
 import java.util.ArrayList;
@@ -158,7 +157,7 @@ public class PaddyMainActivity extends Activity {
     private void bindViews() {
         adsLayout = (RelativeLayout) findViewById(R.id.layout_ads_main_screen);
         contentLayout = (TableLayout) findViewById(R.id.layout_content_mainscreen);
-        statusBarView = (View) findViewById(R.id.viewstatusbar_mainscreen);
+        statusBarView = findViewById(R.id.viewstatusbar_mainscreen);
         titleImage = (ImageView) findViewById(R.id.title_mainscreen);
         scanText = (TextView) findViewById(R.id.text_scan);
         likeUsText = (TextView) findViewById(R.id.text_paddy_like_us);
@@ -408,7 +407,7 @@ public class PaddyMainActivity extends Activity {
         drawerList = (ListView) findViewById(R.id.list_slidermenu);
         try {
             Display display = getWindowManager().getDefaultDisplay();
-            android.graphics.Point size = new Point();
+            Point size = new Point();
             display.getSize(size);
             int width = size.x;
             ViewGroup.LayoutParams lp = drawerList.getLayoutParams();
@@ -648,7 +647,7 @@ public class PaddyMainActivity extends Activity {
                 Looper.prepare();
                 UpdateChecker updateChecker = UpdateChecker.createBuilder(PaddyMainActivity.this)
                         .setInterval(CheckInterval.TWELVE_HOUR)
-                        .setListener((UpdateListener) null)
+                        .setListener(null)
                         .build();
                 updateChecker.checkForUpdate();
                 updateChecker.showUpdateIfNeeded();

@@ -60,7 +60,7 @@ public class PaddyScanActivity extends Activity {
                 this.actionBar.hide();
             }
         }
-        statusBarView = (View) findViewById(R.id.viewstatusbar_scanscreen);
+        statusBarView = findViewById(R.id.viewstatusbar_scanscreen);
         StatusBarUtils.setStatusBarColor(statusBarView, Color.parseColor("#0f62e5"), this);
         this.appIcon = (ImageView) findViewById(R.id.image_icon_app);
         this.scanProgress = (ArcProgress) findViewById(R.id.arc_progress_scan);
@@ -101,10 +101,10 @@ public class PaddyScanActivity extends Activity {
         // Only one of the two task fields is ever assigned per launch. The other stays null.
         if (isAutoScan) {
             this.packageScanTask = new PackageScanTask(PaddyScanActivity.this, getApplicationContext(), this.scanProgress, this.appIcon, this.scannedText, this.timeElapsedText, this.fileScanningText, this.virusCountText, this.animationText);
-            this.packageScanTask.execute(new Void[0]);
+            this.packageScanTask.execute();
         } else {
             this.virusScanTask = new VirusScanTask(PaddyScanActivity.this, getApplicationContext(), this.scanProgress, this.appIcon, this.scannedText, this.timeElapsedText, this.fileScanningText, this.virusCountText, this.animationText);
-            this.virusScanTask.execute(new Void[0]);
+            this.virusScanTask.execute();
         }
     }
 

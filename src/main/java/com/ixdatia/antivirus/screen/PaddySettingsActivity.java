@@ -347,6 +347,6 @@ public class PaddySettingsActivity extends AppCompatActivity {
         }
 
         // Reset on every resume so the title follows the language last applied.
-        actionBar.setTitle("" + getText(R.string.paddy_settings));
+        actionBar.setTitle(getText(R.string.paddy_settings));
     }
 }

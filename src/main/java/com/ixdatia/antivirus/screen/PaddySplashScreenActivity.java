@@ -50,7 +50,7 @@ public class PaddySplashScreenActivity extends Activity {
         logoAnimation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.fade_in);
         preferences = getSharedPreferences(PaddyApplication.prefsName, MODE_PRIVATE
         );
-        statusBarView = (View) findViewById(R.id.viewstatusbar_splash);
+        statusBarView = findViewById(R.id.viewstatusbar_splash);
         StatusBarUtils.setStatusBarColor(statusBarView, Color.parseColor("#0f62e5"), PaddySplashScreenActivity.this);
 
         logoImage = (ImageView) findViewById(R.id.image_logo_gpaddy);
@@ -128,10 +128,10 @@ public class PaddySplashScreenActivity extends Activity {
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(PaddySplashScreenActivity.this);
         builder.setCancelable(false);
-        builder.setTitle("" + getString(R.string.paddy_agree));
-        builder.setMessage("" + getString(R.string.paddy_agree_content));
+        builder.setTitle(getString(R.string.paddy_agree));
+        builder.setMessage(getString(R.string.paddy_agree_content));
 
-        builder.setNegativeButton("" + getString(R.string.paddy_no),
+        builder.setNegativeButton(getString(R.string.paddy_no),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -140,7 +140,7 @@ public class PaddySplashScreenActivity extends Activity {
                     }
                 });
 
-        builder.setPositiveButton("" + getString(R.string.paddy_yes), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.paddy_yes), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
