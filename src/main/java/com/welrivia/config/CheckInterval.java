@@ -15,9 +15,7 @@ public enum CheckInterval {
     }
     
     public long toMillis() {
-        long value = hours;
         // For example, ONE_DAY gives 24 × 3,600,000 = 86,400,000 ms.
-        value *= 60 * 60 * 1000;
-        return value;
+        return hours * 60 * 60 * 1000;
     }
 }

@@ -547,9 +547,7 @@ public class PaddyMainActivity extends Activity {
                 if (drawerToggle.onOptionsItemSelected(item)) {
                     break;
                 }
-                boolean isPressBack = super.onOptionsItemSelected(item);
-
-                return isPressBack;
+                return super.onOptionsItemSelected(item);
             }
         }
 
@@ -573,7 +571,6 @@ public class PaddyMainActivity extends Activity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean isOpen = drawerLayout.isDrawerOpen(drawerList);
         return super.onPrepareOptionsMenu(menu);
     }
 
