@@ -91,7 +91,7 @@ public class PaddyCompletedActivity extends Activity {
         if (AdUtils.shouldShowAds(this)) {
             bannerAd = new AdView(this);
             bannerAd.setAdSize(AdSize.SMART_BANNER);
-            bannerAd.setBackgroundColor(0);
+            bannerAd.setBackgroundColor(Color.TRANSPARENT);
             bannerAd.setAdUnitId(getString(R.string.g_banner1));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -129,7 +129,7 @@ public class PaddyCompletedActivity extends Activity {
     @SuppressLint("NewApi")
     private void initViews() {
         adsLayout = (RelativeLayout) findViewById(R.id.layout_ads_complete_screen);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             actionBar = getActionBar();
             if (actionBar != null) {
                 actionBar.hide();

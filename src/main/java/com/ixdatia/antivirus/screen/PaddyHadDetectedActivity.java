@@ -47,7 +47,7 @@ public class PaddyHadDetectedActivity extends Activity {
 
     @SuppressLint("NewApi")
     private void initViews() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             actionBar = getActionBar();
             if (actionBar != null) {
                 actionBar.hide();
@@ -162,7 +162,7 @@ public class PaddyHadDetectedActivity extends Activity {
 
         });
     }
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void uninstallPackage(String packageName){
         try{
             Uri packageUri = Uri.parse("package:" + packageName);
