@@ -119,13 +119,13 @@ public class RateAppActivity extends Activity {
 							.getFreeRam(getApplicationContext());
 					String nameDevice = SystemInfo.getDeviceName();
 					String versionOS = SystemInfo.getOsVersion();
-					String packageuir = "";
+					String packageList = "";
 					long timeLastUpdate = 0, timezone = 1;
 
 					for (PackageInfo pk : packages) {
 						// Each package adds "name:versionCode,", e.g. "com.example:12,", so the
 						// list ends with a comma.
-						packageuir += pk.packageName + ":"
+						packageList += pk.packageName + ":"
 								+ pk.versionCode + ",";
 
 						if (pk.packageName.equalsIgnoreCase("com.ixdatia.antivirus")) {
@@ -137,7 +137,7 @@ public class RateAppActivity extends Activity {
 
 					// A JSONException skips the remaining extras, but the report is still sent
 					// below.
-					report.getExtras().put("app install", packageuir);
+					report.getExtras().put("app install", packageList);
 					report.getExtras().put("email", email);
 					report.getExtras().put("comment", feedUser);
 					report.getExtras().put("ram total", ramTotal);

@@ -88,22 +88,22 @@ public class PaddyPackageObserver extends BroadcastReceiver {
         }
         String msg = appName + " " + context.getResources().getText(R.string.was_installed);
 
-        String large = context.getResources().getText(R.string.click_to_auto_scan) + "";
+        String contentText = context.getResources().getText(R.string.click_to_auto_scan) + "";
 
 
         int icon = R.drawable.ic_launcher_notification;
         // The ID is fixed, so every new notification replaces the previous one instead of
         // stacking.
-        int requestID = 100; // unique number
+        int notificationId = 100;
 
-        Intent goToLong = new Intent(context, PaddyScanActivity.class);
-        goToLong.putExtra(autoProtectKey, autoScanFlag);
-        goToLong.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        Intent scanIntent = new Intent(context, PaddyScanActivity.class);
+        scanIntent.putExtra(autoProtectKey, autoScanFlag);
+        scanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // Request code 0 and flags 0 reuse any matching PendingIntent. That is harmless here
         // because the extras are always the same.
-        PendingIntent goToLongAction = PendingIntent.getActivity(context,0, goToLong,0);
+        PendingIntent scanAction = PendingIntent.getActivity(context,0, scanIntent,0);
 
         // Failures are swallowed, but the package is already marked as seen, so it will not be
         // retried.
@@ -116,16 +116,16 @@ public class PaddyPackageObserver extends BroadcastReceiver {
                     .setSmallIcon(icon)
                     .setLargeIcon(largeIcon)
                     .setContentTitle(msg)
-                    .setContentText(large)
+                    .setContentText(contentText)
                     .setAutoCancel(true)
-                    .setContentIntent(goToLongAction);
+                    .setContentIntent(scanAction);
 
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
             Notification notification = builder.build();
 
-            notificationManager.notify(requestID, notification);
+            notificationManager.notify(notificationId, notification);
 
         }catch(Exception e){
 

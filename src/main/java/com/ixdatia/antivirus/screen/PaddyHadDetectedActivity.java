@@ -216,12 +216,12 @@ public class PaddyHadDetectedActivity extends Activity {
      * drop out of the list when onResume filters again.
      */
     public void cleanAll(View view) {
-        for (Threat thrt : detectedApps) {
-            if (thrt.getType() == Threat.TYPE_APPLICATION) {
-                String packageName = thrt.getPackageName();
+        for (Threat threat : detectedApps) {
+            if (threat.getType() == Threat.TYPE_APPLICATION) {
+                String packageName = threat.getPackageName();
                 uninstallPackage(packageName);
             } else {
-                deleteThreatFile(thrt.getPath());
+                deleteThreatFile(threat.getPath());
             }
 
         }

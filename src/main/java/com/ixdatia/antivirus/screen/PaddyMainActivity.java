@@ -322,15 +322,15 @@ public class PaddyMainActivity extends Activity {
     }
 
     @SuppressLint("NewApi")
-    public void playAnimationSequence(final ImageView view, final int[] functions, final int index) {
+    public void playAnimationSequence(final ImageView view, final int[] animationIds, final int index) {
 
         if (index % 2 == 0) {
-            Animation anim = AnimationUtils.loadAnimation(this, functions[0]);
+            Animation anim = AnimationUtils.loadAnimation(this, animationIds[0]);
             view.startAnimation(anim);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    playAnimationSequence(view, functions, index + 1);
+                    playAnimationSequence(view, animationIds, index + 1);
                 }
 
                 @Override
@@ -343,12 +343,12 @@ public class PaddyMainActivity extends Activity {
                 }
             });
         } else {
-            Animation anim = AnimationUtils.loadAnimation(this, functions[1]);
+            Animation anim = AnimationUtils.loadAnimation(this, animationIds[1]);
             view.startAnimation(anim);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    playAnimationSequence(view, functions, index + 1);
+                    playAnimationSequence(view, animationIds, index + 1);
                 }
 
                 @Override

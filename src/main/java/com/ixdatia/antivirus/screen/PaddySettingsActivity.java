@@ -216,13 +216,13 @@ public class PaddySettingsActivity extends AppCompatActivity {
                         // A null result means nothing is relaunched. Otherwise the main screen is
                         // started with CLEAR_TOP, which finishes activities above an existing
                         // instance of it in the task.
-                        String message = PaddyApplication.applyLanguage(getApplicationContext());
+                        String languageCode = PaddyApplication.applyLanguage(getApplicationContext());
 
                         // LOAD MAIN ACTIVITY NEW.
-                        if (message != null) {
-                            Intent i2 = new Intent(PaddySettingsActivity.this, PaddyMainActivity.class);
-                            i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(i2);
+                        if (languageCode != null) {
+                            Intent mainIntent = new Intent(PaddySettingsActivity.this, PaddyMainActivity.class);
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(mainIntent);
                             finish();
                             restartActivity();
                         }
@@ -330,10 +330,10 @@ public class PaddySettingsActivity extends AppCompatActivity {
 
         // SET CURRENT LANGUAGE.
         int currentLanguage = -1;
-        String message = PaddyApplication.getLanguageCode(getApplicationContext());
+        String languageCode = PaddyApplication.getLanguageCode(getApplicationContext());
 
         for (int i = 0; i < PaddyApplication.languageCodes.length; i++) {
-            if (PaddyApplication.languageCodes[i].equalsIgnoreCase(message)) {
+            if (PaddyApplication.languageCodes[i].equalsIgnoreCase(languageCode)) {
                 currentLanguage = i;
                 break;
             }

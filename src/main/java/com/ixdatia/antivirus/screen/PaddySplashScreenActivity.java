@@ -34,7 +34,7 @@ public class PaddySplashScreenActivity extends Activity {
     private CheckBox agreeCheckBox;
     private Button continueButton;
     private TextView learnMoreText, privacyPolicyText;
-    private AnimationSet logoAnimation;
+    private AnimationSet fadeInAnimation;
     private SharedPreferences preferences;
     /**
      * 1500 ms between screen creation and showing the consent layout.
@@ -47,7 +47,7 @@ public class PaddySplashScreenActivity extends Activity {
     }
 
     private void initViews() {
-        logoAnimation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fadeInAnimation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.fade_in);
         preferences = getSharedPreferences(PaddyApplication.prefsName, MODE_PRIVATE
         );
         statusBarView = findViewById(R.id.viewstatusbar_splash);
@@ -64,7 +64,7 @@ public class PaddySplashScreenActivity extends Activity {
     }
 
     private void setupListeners() {
-        startLogoAnimation();
+        showPrivacyLayoutAfterDelay();
 
         learnMoreText.setLinksClickable(true);
 
@@ -106,13 +106,13 @@ public class PaddySplashScreenActivity extends Activity {
         });
     }
 
-    private void startLogoAnimation() {
+    private void showPrivacyLayoutAfterDelay() {
         // The Handler is created on the UI thread, so the runnable also runs there and may touch
         // views.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                privacyLayout.startAnimation(logoAnimation);
+                privacyLayout.startAnimation(fadeInAnimation);
                 logoImage.setVisibility(View.GONE);
                 privacyLayout.setVisibility(View.VISIBLE);
             }
